@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin ad SDK: no network and no ad content.
+package com.applovin.sdk;
+
+public class AppLovinAdSize {
+
+    public static final AppLovinAdSize INTERSTITIAL = new AppLovinAdSize();
+}
