@@ -44,7 +44,13 @@ public class SpeechSynthesis {
         });
     }
 
+    /** The service's verdict on the app's key. No service is here, so the key stands unless a test rejects it. */
+    public static boolean keyRejected;
+
     public static SpeechSynthesis getInstance(Context context) throws InvalidApiKeyException {
+        if (keyRejected) {
+            throw new InvalidApiKeyException();
+        }
         return new SpeechSynthesis(context);
     }
 

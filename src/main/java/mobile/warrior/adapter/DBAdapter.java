@@ -51,6 +51,10 @@ public class DBAdapter {
                 SQLiteDatabase.OPEN_READWRITE);
     }
 
+    public void close() {
+        db.close();
+    }
+
     public Cursor getBookmark(String lang) {
         return db.rawQuery("SELECT id, word, meaning FROM words WHERE lang = ? AND bookmark = 1 ORDER BY word",
                 new String[] { lang });

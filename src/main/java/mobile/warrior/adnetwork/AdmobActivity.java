@@ -26,4 +26,10 @@ public class AdmobActivity extends AppCompatActivity {
         }
         db.openDataBase();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
 }

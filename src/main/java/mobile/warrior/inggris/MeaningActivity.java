@@ -62,8 +62,8 @@ public class MeaningActivity extends AdmobActivity implements TextToSpeech.OnIni
 		// prepare the ispeech tts engine
 		prepareISpeechTTSEngine();	
 		// prepareISpeechTTSEngine must run before this line, because that call is what assigns
-		// synthesis.
-		synthesis.setStreamType(AudioManager.STREAM_MUSIC);
+		// synthesis. It stays null when the SDK rejects the API key.
+		if (synthesis != null) synthesis.setStreamType(AudioManager.STREAM_MUSIC);
 		
         // Expects the extras "lang", "word", "meaning" and "word_id". word_id must be stored as an
         // Integer, or the cast below throws ClassCastException.
@@ -97,6 +97,7 @@ public class MeaningActivity extends AdmobActivity implements TextToSpeech.OnIni
 	
     public void onDestroy() {
     	super.onDestroy();
+    	tts.shutdown();
 
     }
     
@@ -127,8 +128,8 @@ public class MeaningActivity extends AdmobActivity implements TextToSpeech.OnIni
 	}
 	
 	/**
-	 * Returns true when offline, without attempting to speak. Otherwise it returns false after the
-	 * attempt, whatever the outcome. Playback success or failure arrives later through the
+	 * Returns true when offline or when the API key was rejected, without attempting to speak.
+	 * Otherwise it returns false after the attempt, whatever the outcome. Playback success or failure arrives later through the
 	 * SpeechSynthesisEvent listener.
 	 */
 	private boolean iSpeechSpeak(String theWords) {
@@ -137,6 +138,10 @@ public class MeaningActivity extends AdmobActivity implements TextToSpeech.OnIni
 		// check the connection first
 		if(!isInternetOn()){
 			Toast.makeText(_context,"No internet connection.",Toast.LENGTH_LONG).show();
+			return true;
+		}
+		if (synthesis == null) {
+			Toast.makeText(_context,"ERROR: Invalid API key",Toast.LENGTH_LONG).show();
 			return true;
 		}
 
@@ -219,23 +224,26 @@ public class MeaningActivity extends AdmobActivity implements TextToSpeech.OnIni
 	}
 		
 	/**
-	 * Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. CONNECTING counts as
-	 * online. Any state matched by neither branch leaves the result false.
+	 * Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; a device without one of
+	 * them counts it as DISCONNECTED. CONNECTING counts as online. Any state matched by neither
+	 * branch leaves the result false.
 	 */
 	public final boolean isInternetOn() {
 	    // get Connectivity Manager object to check connection
 		ConnectivityManager connec =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean result = false;
+		NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(0).getState();
+		NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(1).getState();
 	    
-        if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-      	       connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-      	       connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-      	       connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+        if ( mobile == NetworkInfo.State.CONNECTED ||
+      	       mobile == NetworkInfo.State.CONNECTING ||
+      	       wifi == NetworkInfo.State.CONNECTING ||
+      	       wifi == NetworkInfo.State.CONNECTED ) {
 	        
       	    result = true;
       	    
-      	} else if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-      			connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED  ) {
+      	} else if ( mobile == NetworkInfo.State.DISCONNECTED ||
+      			wifi == NetworkInfo.State.DISCONNECTED  ) {
 	        
       		result = false;
       	}

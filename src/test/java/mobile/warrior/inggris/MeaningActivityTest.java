@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
 
+import org.ispeech.SpeechSynthesis;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,33 @@ public class MeaningActivityTest {
 
         assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast());
         assertNull(spoken());
+    }
+
+    @Test
+    public void aWifiOnlyDeviceSpeaksOverItsWifi() throws InterruptedException {
+        MeaningActivity activity = openHouse();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        activity.findViewById(R.id.btnSpeakKeyword).performClick();
+
+        assertEquals("house", spokenOnceLoaded());
+    }
+
+    @Test
+    public void aRejectedKeyStillOpensTheScreenAndSpeaksNothing() {
+        SpeechSynthesis.keyRejected = true;
+        try {
+            MeaningActivity activity = openHouse();
+            activity.findViewById(R.id.btnSpeakKeyword).performClick();
+
+            assertEquals("ERROR: Invalid API key", ShadowToast.getTextOfLatestToast());
+            assertNull(spoken());
+        } finally {
+            SpeechSynthesis.keyRejected = false;
+        }
     }
 
     @Test

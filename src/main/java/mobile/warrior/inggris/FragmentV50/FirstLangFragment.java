@@ -175,6 +175,13 @@ public class FirstLangFragment extends Fragment {
         displayRowAsync ("eat");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onActivityCreated opens a new connection each time the view is made again.
+        db.close();
+    }
+
     private void addWordToList (Cursor cur) {
 
         // Column order must match the WordRecord constructor: an int, then two strings.
@@ -214,13 +221,13 @@ public class FirstLangFragment extends Fragment {
 
                     }
 
-                    // All rows are already copied into wordsRaw, so the adapter no longer needs
-                    // the cursor.
-                    cur.close();
-
                     refreshUserListAdapter (wordsRaw);
                     mainListView.setAdapter(userListAdapter);
                 }
+
+                // All rows are already copied into wordsRaw, so the adapter no longer needs
+                // the cursor.
+                cur.close();
             } else {
                 System.out.println("xx c is null");
             }

@@ -172,6 +172,13 @@ public class SecondLangFragment extends Fragment {
         displayRowAsync ("eat");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onActivityCreated opens a new connection each time the view is made again.
+        db.close();
+    }
+
     private void addWordToList (Cursor cur) {
 
         // Column order must be an int, then two strings, as WordRecord's constructor takes them.
@@ -211,12 +218,12 @@ public class SecondLangFragment extends Fragment {
 
                     }
 
-                    // Closed only after every row is copied into wordsRaw.
-                    cur.close();
-
                     refreshUserListAdapter (wordsRaw);
                     mainListView.setAdapter(userListAdapter);
                 }
+
+                // Closed only after every row is copied into wordsRaw.
+                cur.close();
             } else {
                 System.out.println("xx c is null");
             }
