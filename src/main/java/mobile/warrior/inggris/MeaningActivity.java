@@ -129,8 +129,8 @@ public class MeaningActivity extends AdmobActivity implements TextToSpeech.OnIni
 	
 	/**
 	 * Returns true when offline or when the API key was rejected, without attempting to speak.
-	 * Otherwise it returns false after the attempt, whatever the outcome. Playback success or failure arrives later through the
-	 * SpeechSynthesisEvent listener.
+	 * Otherwise it returns false after the attempt, whatever the outcome. Playback success or
+	 * failure arrives later through the SpeechSynthesisEvent listener.
 	 */
 	private boolean iSpeechSpeak(String theWords) {
 		
