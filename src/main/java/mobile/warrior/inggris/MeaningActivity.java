@@ -224,16 +224,17 @@ public class MeaningActivity extends AdmobActivity implements TextToSpeech.OnIni
 	}
 		
 	/**
-	 * Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; a device without one of
-	 * them counts it as DISCONNECTED. CONNECTING counts as online. Any state matched by neither
-	 * branch leaves the result false.
+	 * A device without a mobile or a wifi network counts it as DISCONNECTED. CONNECTING counts as
+	 * online. Any state matched by neither branch leaves the result false.
 	 */
 	public final boolean isInternetOn() {
 	    // get Connectivity Manager object to check connection
 		ConnectivityManager connec =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean result = false;
-		NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(0).getState();
-		NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(1).getState();
+		NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null
+				? NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null
+				? NetworkInfo.State.DISCONNECTED : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 	    
         if ( mobile == NetworkInfo.State.CONNECTED ||
       	       mobile == NetworkInfo.State.CONNECTING ||
