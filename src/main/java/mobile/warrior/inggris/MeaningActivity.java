@@ -74,8 +74,8 @@ public class MeaningActivity extends AdmobActivity implements TextToSpeech.OnIni
     	meaning = (String) extras.get("meaning");
 		word_id = (Integer) extras.get("word_id");
 
-        TextView wordTxtView = (TextView) findViewById(R.id.word);
-        TextView meaningTxtView = (TextView) findViewById(R.id.meaning);
+        TextView wordTxtView = findViewById(R.id.word);
+        TextView meaningTxtView = findViewById(R.id.meaning);
         
         // Both texts go through Html.fromHtml, so any markup in them is rendered rather than shown
         // literally.
@@ -87,7 +87,7 @@ public class MeaningActivity extends AdmobActivity implements TextToSpeech.OnIni
 	
 	private void initActionBar()
 	{
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		

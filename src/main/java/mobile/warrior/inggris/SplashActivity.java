@@ -54,19 +54,19 @@ public class SplashActivity extends Activity {
         getIntent().getExtras();
 
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "diehn.ttf");
-        TextView tx = (TextView) findViewById(R.id.splashTitle);
+        TextView tx = findViewById(R.id.splashTitle);
         tx.setTypeface(custom_font);
-        TextView txSub = (TextView) findViewById(R.id.splashSubTitle);
+        TextView txSub = findViewById(R.id.splashSubTitle);
         txSub.setTypeface(custom_font);
 
-        textLoading =  (TextView)findViewById(R.id.textLoading);
+        textLoading = findViewById(R.id.textLoading);
 
         // getAdNetwork always returns "applovin". The random pick is only printed.
         adNetwork = getAdNetwork();
         loadAdd(adNetwork);
 
 
-        btnGoMain = (Button) findViewById(R.id.btnGoMain);
+        btnGoMain = findViewById(R.id.btnGoMain);
         btnGoMain.setVisibility(View.INVISIBLE);
         btnGoMain.setOnClickListener(new View.OnClickListener() {
             @Override

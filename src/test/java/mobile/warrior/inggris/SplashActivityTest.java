@@ -43,7 +43,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
 
         MainActivityV56 main = Robolectric.buildActivity(MainActivityV56.class, next).setup().get();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        ViewPager pager = main.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("EN", pager.getAdapter().getPageTitle(0));
         assertEquals("MY", pager.getAdapter().getPageTitle(1));

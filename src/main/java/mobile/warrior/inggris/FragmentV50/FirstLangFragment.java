@@ -65,15 +65,15 @@ public class FirstLangFragment extends Fragment {
 
         /* Remove note */
 
-        RelativeLayout rlContainer = (RelativeLayout) rootView.findViewById(R.id.container);
-        TextView note = (TextView) rootView.findViewById(R.id.note);
+        RelativeLayout rlContainer = rootView.findViewById(R.id.container);
+        TextView note = rootView.findViewById(R.id.note);
 
         // The note view is taken out of the inflated layout, so this tab never shows it.
         rlContainer.removeView(note);
 
         /* Remove note end */
 
-        mainListView = (ListView)rootView.findViewById(R.id.mainListView);
+        mainListView = rootView.findViewById(R.id.mainListView);
         // userListAdapter is still null here. The rows arrive later from
         // getWordTask.onPostExecute, which sets a new adapter.
         mainListView.setAdapter(userListAdapter);

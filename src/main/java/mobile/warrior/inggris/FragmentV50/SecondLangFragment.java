@@ -64,15 +64,15 @@ public class SecondLangFragment extends Fragment {
 
         /* Remove note */
 
-        RelativeLayout rlContainer = (RelativeLayout) rootView.findViewById(R.id.container);
-        TextView note = (TextView) rootView.findViewById(R.id.note);
+        RelativeLayout rlContainer = rootView.findViewById(R.id.container);
+        TextView note = rootView.findViewById(R.id.note);
 
         // The note view is dropped from the shared layout, so this tab does not show it.
         rlContainer.removeView(note);
 
         /* Remove note end */
 
-        mainListView = (ListView)rootView.findViewById(R.id.mainListView);
+        mainListView = rootView.findViewById(R.id.mainListView);
         // userListAdapter is null until the first getWordTask finishes and sets a new one.
         mainListView.setAdapter(userListAdapter);
         mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
