@@ -200,8 +200,7 @@ public class FirstLangFragment extends Fragment {
         protected Cursor doInBackground(String... keywords) {
 
             // Runs off the UI thread and returns the open cursor to onPostExecute.
-            Cursor cur = db.getBookmark (currentLang);
-            return cur;
+            return db.getBookmark (currentLang);
         }
         protected void onPostExecute(Cursor cur) {
 

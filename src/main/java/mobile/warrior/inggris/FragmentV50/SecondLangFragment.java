@@ -196,8 +196,7 @@ public class SecondLangFragment extends Fragment {
         @Override
         protected Cursor doInBackground(String... keywords) {
 
-            Cursor cur = db.getBookmark (currentLang);
-            return cur;
+            return db.getBookmark (currentLang);
         }
         /**
          * Runs on the UI thread. An empty result leaves the list cleared with no adapter set.
